@@ -144,8 +144,8 @@ public class App extends Application implements IExerciseModel {
     
     public void saveExercisesToDownload() {
         Log.v(TAG, "saveExercisesToDownload");
-        // Only a non-empty queue is written. An empty queue leaves the previously stored string
-        // unchanged.
+        // A non-empty queue is written comma-separated; an empty one as an empty string, so that
+        // it replaces the previously stored queue.
         if (exercisesToDownload.size() > 0) {
             SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
@@ -161,6 +161,8 @@ public class App extends Application implements IExerciseModel {
 
             // Commit the edits!
             editor.commit();
+        } else {
+            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString("exercisesToDownload", "").commit();
         }
     	// Done workouts are saved here too, so onTerminate persists them through this call.
     	saveDoneWorkouts();
@@ -271,7 +273,18 @@ public class App extends Application implements IExerciseModel {
     	}
     }
 
+    /**
+     * Resumes the stored queue: each queued video still online is marked pending, as the download
+     * action does, and the queue starts.
+     */
     public void initExerciseList() {
+    	for (String fName : exercisesToDownload) {
+    		ExerciseModel eModel = App.db.getExerciseByLocalFileName(fName);
+    		if (eModel.videoStatus.equalsIgnoreCase("online")) {
+    			eModel.videoStatus = "pending";
+    		}
+    	}
+    	downloadExercises();
     }
 
     
