@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.os.Handler;
 
 public abstract class PurchaseObserver {
-	private final Activity mActivity;
 	private final Handler mHandler;
 
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
 		mHandler = handler;
 	}
 
@@ -28,8 +26,6 @@ public abstract class PurchaseObserver {
 			Consts.ResponseCode responseCode);
 
 	void post(Runnable callback) {
-		if (!mActivity.isFinishing()) {
-			mHandler.post(callback);
-		}
+		mHandler.post(callback);
 	}
 }

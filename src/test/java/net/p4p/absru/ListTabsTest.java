@@ -62,6 +62,18 @@ public class ListTabsTest extends AppHost {
 		tab.getListView().findViewById(id).performClick();
 	}
 
+	/** Starts the app, selects the rows of the exercise tab in edit mode and downloads them. */
+	private Tab2Activity download(int... positions) {
+		start();
+		Tab2Activity tab2 = tab(1);
+		click(tab2, R.id.modify_button);
+		for (int position : positions) {
+			row(tab2, position).performClick();
+		}
+		tab2.findViewById(R.id.tab2_download_button).performClick();
+		return tab2;
+	}
+
 	@Test
 	public void exerciseListShowsTheChosenLevelWithItsVideoStatus() {
 		start();
@@ -140,12 +152,7 @@ public class ListTabsTest extends AppHost {
 	@Test
 	public void selectedVideosDownloadInQueueOrderAndCanBeRemoved() throws Exception {
 		serve("12", "1");
-		start();
-		Tab2Activity tab2 = tab(1);
-		click(tab2, R.id.modify_button);
-		row(tab2, 1).performClick();
-		row(tab2, 2).performClick();
-		tab2.findViewById(R.id.tab2_download_button).performClick();
+		Tab2Activity tab2 = download(1, 2);
 		final ExerciseModel first = model("ex_id_12.mp4"), second = model("ex_id_1.mp4");
 		assertEquals("downloading", first.videoStatus);
 		assertEquals("pending", second.videoStatus);
@@ -167,12 +174,7 @@ public class ListTabsTest extends AppHost {
 	@Test
 	public void removingAQueuedVideoTakesItOffTheQueue() throws Exception {
 		serve("12", "1");
-		start();
-		Tab2Activity tab2 = tab(1);
-		click(tab2, R.id.modify_button);
-		row(tab2, 1).performClick();
-		row(tab2, 2).performClick();
-		tab2.findViewById(R.id.tab2_download_button).performClick();
+		Tab2Activity tab2 = download(1, 2);
 		click(tab2, R.id.modify_button);
 		row(tab2, 2).performClick();
 		tab2.findViewById(R.id.tab2_remove_button).performClick();
@@ -185,11 +187,7 @@ public class ListTabsTest extends AppHost {
 	@Test
 	public void aVideoTheServerLacksEndsInTheDownloadErrorDialog() throws Exception {
 		serve("12");
-		start();
-		Tab2Activity tab2 = tab(1);
-		click(tab2, R.id.modify_button);
-		row(tab2, 3).performClick();
-		tab2.findViewById(R.id.tab2_download_button).performClick();
+		download(3);
 		final ExerciseModel missing = model("ex_id_15.mp4");
 		idleUntil(() -> app().exercisesToDownload.isEmpty() && !App.downloading);
 		assertEquals("The video was not found on the server.", shadowOf(latestDialog()).getMessage().toString());
