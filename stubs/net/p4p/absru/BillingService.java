@@ -8,23 +8,19 @@ package net.p4p.absru;
 import android.content.Context;
 
 public class BillingService {
-	private Context mContext;
-
 	public class RequestPurchase {
 		public final String mProductId;
-		public final String mDeveloperPayload;
 
-		RequestPurchase(String productId, String developerPayload) {
+		RequestPurchase(String productId) {
 			mProductId = productId;
-			mDeveloperPayload = developerPayload;
 		}
 	}
 
 	public class RestoreTransactions {
 	}
 
+	/** Nothing is bound: the stand-in needs no context. */
 	public void setContext(Context context) {
-		mContext = context;
 	}
 
 	public boolean checkBillingSupported() {
@@ -33,7 +29,7 @@ public class BillingService {
 	}
 
 	public boolean requestPurchase(String productId, String developerPayload) {
-		RequestPurchase request = new RequestPurchase(productId, developerPayload);
+		RequestPurchase request = new RequestPurchase(productId);
 		ResponseHandler.responseCodeReceived(request, Consts.ResponseCode.RESULT_USER_CANCELED);
 		ResponseHandler.purchaseResponse(Consts.PurchaseState.CANCELED, productId,
 				System.currentTimeMillis(), developerPayload);
@@ -46,6 +42,5 @@ public class BillingService {
 	}
 
 	public void unbind() {
-		mContext = null;
 	}
 }

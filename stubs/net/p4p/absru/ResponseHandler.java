@@ -7,6 +7,11 @@ package net.p4p.absru;
 public class ResponseHandler {
 	private static PurchaseObserver sPurchaseObserver;
 
+	/** One answer, told to an observer. */
+	private interface Answer {
+		void tell(PurchaseObserver observer);
+	}
+
 	public static synchronized void register(PurchaseObserver observer) {
 		sPurchaseObserver = observer;
 	}
@@ -17,51 +22,31 @@ public class ResponseHandler {
 		}
 	}
 
-	public static synchronized void checkBillingSupportedResponse(final boolean supported) {
+	/** Posts the answer to the observer registered now; with none registered it is dropped. */
+	private static synchronized void deliver(final Answer answer) {
 		final PurchaseObserver observer = sPurchaseObserver;
 		if (observer != null) {
-			observer.post(new Runnable() {
-				public void run() {
-					observer.onBillingSupported(supported);
-				}
-			});
+			observer.post(() -> answer.tell(observer));
 		}
 	}
 
-	public static synchronized void purchaseResponse(final Consts.PurchaseState purchaseState,
-			final String productId, final long purchaseTime, final String developerPayload) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.post(new Runnable() {
-				public void run() {
-					observer.onPurchaseStateChange(purchaseState, productId, 1, purchaseTime,
-							developerPayload);
-				}
-			});
-		}
+	public static void checkBillingSupportedResponse(boolean supported) {
+		deliver(observer -> observer.onBillingSupported(supported));
 	}
 
-	public static synchronized void responseCodeReceived(
-			final BillingService.RequestPurchase request, final Consts.ResponseCode responseCode) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.post(new Runnable() {
-				public void run() {
-					observer.onRequestPurchaseResponse(request, responseCode);
-				}
-			});
-		}
+	public static void purchaseResponse(Consts.PurchaseState purchaseState, String productId,
+			long purchaseTime, String developerPayload) {
+		deliver(observer -> observer.onPurchaseStateChange(purchaseState, productId, 1,
+				purchaseTime, developerPayload));
 	}
 
-	public static synchronized void responseCodeReceived(
-			final BillingService.RestoreTransactions request, final Consts.ResponseCode responseCode) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.post(new Runnable() {
-				public void run() {
-					observer.onRestoreTransactionsResponse(request, responseCode);
-				}
-			});
-		}
+	public static void responseCodeReceived(BillingService.RequestPurchase request,
+			Consts.ResponseCode responseCode) {
+		deliver(observer -> observer.onRequestPurchaseResponse(request, responseCode));
+	}
+
+	public static void responseCodeReceived(BillingService.RestoreTransactions request,
+			Consts.ResponseCode responseCode) {
+		deliver(observer -> observer.onRestoreTransactionsResponse(request, responseCode));
 	}
 }
