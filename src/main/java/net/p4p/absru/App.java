@@ -263,9 +263,15 @@ public class App extends Application implements IExerciseModel {
     			ExerciseModel eModel = App.db.getExerciseByLocalFileName(exercisesToDownload.get(0));
     			if (eModel != null) {
         			eModel.downloadDelegate = this;
-        			eModel.downloadIt();
+        			// Set before downloadIt, whose callback clears the flag at once for a video that
+        			// is already on the device.
         			App.currentlyDownloadingFile = eModel.eLocalVideoName;
         			App.downloading = true;
+        			eModel.downloadIt();
+    			} else {
+    				// A name with no exercise is dropped, so the rest of the queue still runs.
+    				exercisesToDownload.remove(0);
+    				downloadExercises();
     			}
     		} else {
     			App.downloading = false;
@@ -280,7 +286,7 @@ public class App extends Application implements IExerciseModel {
     public void initExerciseList() {
     	for (String fName : exercisesToDownload) {
     		ExerciseModel eModel = App.db.getExerciseByLocalFileName(fName);
-    		if (eModel.videoStatus.equalsIgnoreCase("online")) {
+    		if (eModel != null && eModel.videoStatus.equalsIgnoreCase("online")) {
     			eModel.videoStatus = "pending";
     		}
     	}
@@ -300,12 +306,11 @@ public class App extends Application implements IExerciseModel {
 	@Override
 	public void exerciseDownloadedWithError(String localFileName) {
 		exercisesToDownload.remove(localFileName);
-		// Removing and re-adding moves the failed file to the end of the queue, so the other
-		// pending files are tried before it again. With only one file queued, that same file is
-		// retried immediately.
+		// Removing and re-adding moves the failed file to the end of the queue. The queue then
+		// stops, so a failing download is not retried at once; it resumes at the next start or
+		// the next download request.
 		exercisesToDownload.add(localFileName);
 		App.downloading = false;
-		downloadExercises();
 		showProgress();
 	}
 

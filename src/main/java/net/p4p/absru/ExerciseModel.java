@@ -225,11 +225,13 @@ public void allowRefreshing(){
 			    URL u = new URL(eVideoURL);
 			    c = (HttpURLConnection) u.openConnection();
 			    
+			    FileOutputStream f = null;
 			    try {
 			    c.setRequestMethod("GET");
-			    c.setDoOutput(true);
+			    // No request body: on Android, output turns the GET into a POST.
+			    c.setDoOutput(false);
 			    c.connect();
-			    FileOutputStream f = new FileOutputStream(file);
+			    f = new FileOutputStream(file);
 			
 			    InputStream in = c.getInputStream();
 			
@@ -278,7 +280,8 @@ public void allowRefreshing(){
 				} catch (IOException e) {
 					e.printStackTrace();
 					
-					if(downloadDelegate != null) {
+					// A user abort interrupts a blocked read; it keeps errorID at -1.
+					if(downloadDelegate != null && !isCancelled()) {
 						Log.e(TAG, "Error in doInBackground: "+ eLocalVideoName);
 						
 						errorID = R.string.download_failed;
@@ -286,6 +289,11 @@ public void allowRefreshing(){
 					}
 				
 					file.delete();
+				} finally {
+					// Also closes the file when the read or the write fails.
+					if (f != null) {
+						f.close();
+					}
 				}
 			    
 			} catch (MalformedURLException e1) {
@@ -325,8 +333,11 @@ public void allowRefreshing(){
 				}
 			}
 			
-			// Runs on the worker thread, before onPostExecute or onCancelled.
-			cleanUp();
+			// Runs on the worker thread, before onPostExecute or onCancelled. A cancelled task leaves
+			// the status to onCancelled, which deletes the partial file.
+			if (!isCancelled()) {
+				cleanUp();
+			}
 			
 			return 0l;
 		}

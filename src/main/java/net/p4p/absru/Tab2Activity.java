@@ -38,10 +38,9 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
     private TextView tv;
     private Button editBtn,cancelBtn;
     /**
-     * isEditing is static, so it is shared by every instance of this activity and outlives any
-     * single one.
+     * Per instance, so that a recreated activity starts out of edit mode, as its views do.
      */
-    private static boolean isEditing;
+    private boolean isEditing;
     private List<String> selectedExercises = new ArrayList<String>();
     private Button selectAllBtn;
     private boolean selectedAll;
@@ -185,6 +184,13 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
 		case 2: selectLevel2(); break;
 		case 3: selectLevel3(); break; 	}
 		App.reloader = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Released here so that App does not reload a destroyed list.
+		if (App.reloader == this) App.reloader = null;
+		super.onDestroy();
 	}
 
 

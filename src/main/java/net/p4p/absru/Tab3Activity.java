@@ -62,10 +62,10 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
 	
     private EfficientAdapter adap;
     /**
-     * Static, so it is shared by every instance of this activity and read by the adapter and the
-     * row click listeners.
+     * Per instance, so that a recreated activity starts out of edit mode, as its views do. The
+     * adapter and the row click listeners read it.
      */
-    private static boolean isEditing;
+    private boolean isEditing;
     
 	/**
 	 * Holds eLocalVideoName values, not positions, so a selection stays valid across list
@@ -229,6 +229,13 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
 
 		// Register this tab so App can trigger reloadList.
 		App.reloader = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Released here so that App does not reload a destroyed list.
+		if (App.reloader == this) App.reloader = null;
+		super.onDestroy();
 	}
 	
     @Override

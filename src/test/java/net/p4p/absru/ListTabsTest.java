@@ -161,6 +161,8 @@ public class ListTabsTest extends AppHost {
 		assertTrue(first.file.getPath().endsWith("AbsRU/ex_id_12.mp4"));
 		assertEquals(64 * 1024, first.file.length());
 		assertEquals(64 * 1024, second.file.length());
+		// a GET with output enabled is sent as a POST on Android
+		assertFalse(first.c.getDoOutput());
 		assertEquals("on device | 4.1 Mb", text(row(tab2, 1), R.id.video_status_label));
 
 		click(tab2, R.id.modify_button);
@@ -196,6 +198,19 @@ public class ListTabsTest extends AppHost {
 	}
 
 	@Test
+	public void aQueuedVideoThatFinishedAfterLeavingDoesNotBlockLaterDownloads() throws Exception {
+		serve("12", "1");
+		download(1);
+		idleUntil(() -> app().exercisesToDownload.isEmpty() && !App.downloading);
+		stop();
+		// as a process left while downloading and ended afterwards leaves it
+		main.getSharedPreferences(App.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString("exercisesToDownload", "ex_id_12.mp4").commit();
+		download(2);
+		idleUntil(() -> "device".equals(model("ex_id_1.mp4").videoStatus));
+	}
+
+	@Test
 	public void doNotShowAgainIsRemembered() {
 		start();
 		tab(1);
@@ -221,10 +236,13 @@ public class ListTabsTest extends AppHost {
 		app().exercisesToDownload.add("ex_id_1.mp4");
 		stop();
 		start();
-		idleUntil(() -> "device".equals(model("ex_id_1.mp4").videoStatus));
-		assertTrue(model("ex_id_12.mp4").file.exists());
+		idleUntil(() -> app().exercisesToDownload.isEmpty() && !App.downloading);
+		assertTrue(model("ex_id_12.mp4").file.exists() && model("ex_id_1.mp4").file.exists());
 		stop();
+		// a finished video that is removed later is not fetched again
+		model("ex_id_12.mp4").removeLocalVideo();
 		start();
-		assertTrue(app().exercisesToDownload.isEmpty());
+		idleUntil(() -> app().exercisesToDownload.isEmpty() && !App.downloading);
+		assertFalse(model("ex_id_12.mp4").file.exists());
 	}
 }
