@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -53,13 +54,13 @@ public class CalendarView extends LinearLayout implements TickButtonChange {
     	Calendar c = Calendar.getInstance();
     	int dayOfTheWeek = c.get(Calendar.DAY_OF_WEEK);
 		// All columns are reset to white first so a highlight from an earlier call is cleared.
-		mondayView.setBackgroundColor(0xffffffff);
-		tuesdayView.setBackgroundColor(0xffffffff);
-		wednesdayView.setBackgroundColor(0xffffffff);
-		thursdayView.setBackgroundColor(0xffffffff);
-		fridayView.setBackgroundColor(0xffffffff);
-		saturdayView.setBackgroundColor(0xffffffff);
-		sundayView.setBackgroundColor(0xffffffff);
+		mondayView.setBackgroundColor(Color.WHITE);
+		tuesdayView.setBackgroundColor(Color.WHITE);
+		wednesdayView.setBackgroundColor(Color.WHITE);
+		thursdayView.setBackgroundColor(Color.WHITE);
+		fridayView.setBackgroundColor(Color.WHITE);
+		saturdayView.setBackgroundColor(Color.WHITE);
+		sundayView.setBackgroundColor(Color.WHITE);
 		// Highlight today's column
 		switch (dayOfTheWeek) {
 		case Calendar.SUNDAY:

@@ -81,8 +81,8 @@ public class ExerciseModel {
 		
 		// The parent directory is created here so that FileOutputStream in the download task has a
 		// folder to write into.
-		file = new File(Environment.getExternalStorageDirectory() + "/AbsRU/"+eLocalVideoName);
-		File path = new File(Environment.getExternalStorageDirectory() + "/AbsRU");
+		file = new File(Environment.getExternalStorageDirectory() + "/"+App.videoFolderName+"/"+eLocalVideoName);
+		File path = new File(Environment.getExternalStorageDirectory() + "/"+App.videoFolderName);
 		path.mkdirs();
 		downloading = false;
 		

@@ -128,7 +128,7 @@ public class MainActivity extends ScrollableTabActivity {
     private void restoreTransactions() {
         // The flag is set only after a RESULT_OK restore response, so a failed restore is tried
         // again after the next successful billing check.
-        boolean initialized = getPreferences(0).getBoolean(PURCHASES_INITIALIZED, false);
+        boolean initialized = getPreferences(MODE_PRIVATE).getBoolean(PURCHASES_INITIALIZED, false);
         if (!initialized) {
             mBillingService.restoreTransactions();
         }
@@ -239,7 +239,7 @@ public class MainActivity extends ScrollableTabActivity {
 					Log.d(TAG, "completed RestoreTransactions request");
 					// Update the shared preferences so that we don't perform
 					// a RestoreTransactions again.
-					SharedPreferences prefs = getPreferences(0);
+					SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putBoolean(PURCHASES_INITIALIZED, true);
 					edit.commit();

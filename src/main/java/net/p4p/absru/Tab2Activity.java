@@ -319,15 +319,14 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
     	if ((App.level2Purchased == false) && (App.kIsInAppEnabled == true)) {
     		if (App.isBillingSupported==true) {
     			if (App.mainActivity.mBillingService.requestPurchase(App.purchaseIdLevel2, null)==false) {
-            		// A duration of 0 is Toast.LENGTH_SHORT.
-            		Toast.makeText(this, "Billing NOT supported!", 0).show();
+            		Toast.makeText(this, "Billing NOT supported!", Toast.LENGTH_SHORT).show();
         		} else {
         			// The delegate is registered only when the request was accepted, so the
         			// purchase result can reach this activity.
         			App.levelDelegate = this;
         		}
         	} else {
-        		Toast.makeText(this, "Billing NOT supported!", 0).show();
+        		Toast.makeText(this, "Billing NOT supported!", Toast.LENGTH_SHORT).show();
         	}
     	} else {
         	levelView.level2AdjustGraphics();
@@ -341,12 +340,12 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
     	if ((App.level3Purchased == false) && (App.kIsInAppEnabled == true)) {
     		if (App.isBillingSupported==true) {
     			if (App.mainActivity.mBillingService.requestPurchase(App.purchaseIdLevel3, null)==false) {
-    				Toast.makeText(this, "Billing NOT supported!", 0).show();
+    				Toast.makeText(this, "Billing NOT supported!", Toast.LENGTH_SHORT).show();
     			} else {
     				App.levelDelegate = this;
     			}
     		} else {
-        		Toast.makeText(this, "Billing NOT supported!", 0).show();
+        		Toast.makeText(this, "Billing NOT supported!", Toast.LENGTH_SHORT).show();
         	}
     	} else {
         	levelView.level3AdjustGraphics();

@@ -38,6 +38,6 @@ public class MainActivityTest extends AppHost {
 		App.isBillingSupported = false;
 		start();
 		assertTrue(App.isBillingSupported);
-		assertTrue(main.getPreferences(0).getBoolean("purchases_initialized", false));
+		assertTrue(main.getPreferences(Activity.MODE_PRIVATE).getBoolean("purchases_initialized", false));
 	}
 }
