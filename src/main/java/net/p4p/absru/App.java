@@ -109,7 +109,7 @@ public class App extends Application implements IExerciseModel {
 
 	    // Commit the edits!
 	    editor.commit();
-        Log.v(TAG, "savePurchaseStatus: level2Purchased="+String.valueOf(level2Purchased)+"; level3Purchased="+String.valueOf(level3Purchased));
+        Log.v(TAG, "savePurchaseStatus: level2Purchased="+level2Purchased+"; level3Purchased="+level3Purchased);
 	}
 	
 	public void retrievePurchaseStatus() {
@@ -118,7 +118,7 @@ public class App extends Application implements IExerciseModel {
     	level2Purchased = settings.getBoolean("level2Purchased", false);
     	level3Purchased = settings.getBoolean("level3Purchased", false);
     	
-        Log.v(TAG, "retrievePurchaseStatus: level2Purchased="+String.valueOf(level2Purchased)+"; level3Purchased="+String.valueOf(level3Purchased));
+        Log.v(TAG, "retrievePurchaseStatus: level2Purchased="+level2Purchased+"; level3Purchased="+level3Purchased);
 	}
 	
 	public void saveAlertStatus() {

@@ -250,7 +250,7 @@ public void allowRefreshing(){
 					downloadedBytes += len1;
 					
 					// The published value is ignored; downloadedBytes carries the progress.
-					publishProgress((long)0);
+					publishProgress(0l);
 			    }
 			    
 			    f.close();

@@ -26,7 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +197,7 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Toast.makeText(this, "Click-" + String.valueOf(position), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "Click-" + position, Toast.LENGTH_SHORT).show();
 
 	}
     
@@ -471,7 +470,7 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
 						if (tmpModel.videoExistsLocally()) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 				            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				            intent.setDataAndType(Uri.fromFile(new File(tmpModel.file.getAbsolutePath())),"video/mp4");
+				            intent.setDataAndType(Uri.fromFile(tmpModel.file),"video/mp4");
 				            PackageManager pm = getPackageManager();
 				            List<ResolveInfo> activities = pm.queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
 				            if (activities != null && activities.size() > 0) { // if no VIDEO-Playback App present, show an error-message
@@ -493,7 +492,7 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
 							String ytLink = tmpModel.eYouTubeURL;
 							if (ytLink!=null) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.setData(Uri.parse(ytLink.toString()));
+								intent.setData(Uri.parse(ytLink));
 								context.startActivity(intent);								
 							}
 						}

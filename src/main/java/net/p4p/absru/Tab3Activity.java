@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,7 +242,7 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
         super.onListItemClick(l, v, position, id);        
         // Only rows without their own click listener reach this method. Every adapter row sets one
         // in getView.
-        Toast.makeText(this, "Click-"+String.valueOf(position), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Click-"+position, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -562,14 +561,13 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
 							int msgID;
 							if (tmpModel.eMediaType.equalsIgnoreCase("audio")) {
 								intent.setDataAndType(
-										Uri.fromFile(new File(tmpModel.file.getAbsolutePath())),
+										Uri.fromFile(tmpModel.file),
 										"audio/mp3");
 								Log.v(TAG, "MP3 absolute path: "+ tmpModel.file.getAbsolutePath());
 								msgID = R.string.no_audio_player;
 							} else {
 								intent.setDataAndType(
-										Uri.fromFile(new File(tmpModel.file
-												.getAbsolutePath())),
+										Uri.fromFile(tmpModel.file),
 										"video/mp4");							
 								msgID = R.string.no_video_player;
 							}
@@ -611,10 +609,10 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
 									// Audio links get an explicit audio type. Other links are sent
 									// with data only, so the system picks the handler from the
 									// URI.
-									intent.setDataAndType(Uri.parse(ytLink.toString()), "audio/*");
+									intent.setDataAndType(Uri.parse(ytLink), "audio/*");
 								}
 								else {
-									intent.setData(Uri.parse(ytLink.toString()));
+									intent.setData(Uri.parse(ytLink));
 								}					
 								List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 								if (activities != null && activities.size() > 0) {
@@ -666,7 +664,7 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
             int videoSize = Integer.parseInt(tmpModel.eVideoSize);
             // For example, 1048576 of 4194304 bytes gives 25. Double division does not throw on a
             // size of 0.
-            int percentage = (int)((double)tmpModel.downloadedBytes/(double)videoSize*100);
+            int percentage = (int)((double)tmpModel.downloadedBytes/videoSize*100);
             
             String sizeStr;
             // A size of 0 shows the status text with no size suffix.

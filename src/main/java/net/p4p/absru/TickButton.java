@@ -31,11 +31,11 @@ public class TickButton extends Button implements View.OnClickListener{
 		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 25, this.getResources().getDisplayMetrics());
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 25, this.getResources().getDisplayMetrics());
 		// A 28 dip step with 25 dip buttons leaves a 3 dip gap.
-		int xVal = ((theIndex-1) % (7)) * 28 + 103;
+		int xVal = ((theIndex-1) % 7) * 28 + 103;
 		xVal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , xVal, this.getResources().getDisplayMetrics());
 		int yVal = ((theIndex-1) / 7 ) * 28 + 46;
 		yVal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , yVal, this.getResources().getDisplayMetrics());
-		android.widget.AbsoluteLayout.LayoutParams lay_params = new AbsoluteLayout.LayoutParams(width, height, xVal, yVal); 
+		AbsoluteLayout.LayoutParams lay_params = new AbsoluteLayout.LayoutParams(width, height, xVal, yVal); 
 		this.setLayoutParams(lay_params);
 		
 		this.setOnClickListener(this);
