@@ -506,8 +506,8 @@ public class Tab2Activity extends ListActivity implements LevelViewDelegate, ILi
     		// gives "abc". The name must contain a dot, or substring throws.
     		String fileNameNoExtension = tmpModel.eThumbName.substring(0, tmpModel.eThumbName.indexOf("."));
 			int exerciseDrawableResId = context.getResources().getIdentifier(fileNameNoExtension, "drawable", context.getPackageName());
-    		Drawable auxExerciseDrawwble = context.getResources().getDrawable(exerciseDrawableResId);
-    		holder.exerciseIV.setImageDrawable(auxExerciseDrawwble);
+    		Drawable auxExerciseDrawable = context.getResources().getDrawable(exerciseDrawableResId);
+    		holder.exerciseIV.setImageDrawable(auxExerciseDrawable);
     		// The difficulty icon is looked up by name, so eDifficulty 2 resolves to the drawable
     		// "difficulty2".
     		int diffResId = context.getResources().getIdentifier("difficulty"+tmpModel.eDifficulty, "drawable", context.getPackageName());

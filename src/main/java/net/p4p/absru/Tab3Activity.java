@@ -655,8 +655,8 @@ public class Tab3Activity extends ListActivity implements LevelViewDelegate, ILi
             // eThumbName must contain a dot, and the part before the first dot must name a
             // drawable resource. For example, "plank.png" becomes "plank".
             int exerciseDrawableResId = context.getResources().getIdentifier(fileNameNoExtension, "drawable", context.getPackageName());
-            Drawable auxExerciseDrawwble = context.getResources().getDrawable(exerciseDrawableResId);
-            holder.exerciseIV.setImageDrawable(auxExerciseDrawwble);
+            Drawable auxExerciseDrawable = context.getResources().getDrawable(exerciseDrawableResId);
+            holder.exerciseIV.setImageDrawable(auxExerciseDrawable);
             
             // eVideoSize must be a decimal int string. For example, 5242880 bytes gives 5.0, shown
             // as " | 5.0 Mb".
