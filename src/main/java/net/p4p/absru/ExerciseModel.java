@@ -44,7 +44,7 @@ public class ExerciseModel {
 	 * Turns progress refreshes back on. It is posted one second after each refresh, so
 	 * showProgress runs at most about once a second during a download.
 	 */
-	public Runnable mMyRunnable = new Runnable()
+	public Runnable enableRefreshRunnable = new Runnable()
 	{
 	    public void run()
 	    {
@@ -364,12 +364,12 @@ public void allowRefreshing(){
 		
 		protected void onProgressUpdate(Long... updateID) {
 			// canRefresh turns false after each refresh and true again one second later through
-			// mMyRunnable.
+			// enableRefreshRunnable.
 			if(downloadDelegate != null && canRefresh) {
 				downloadDelegate.showProgress();
 				
 				canRefresh = false;
-				myHandler.postDelayed(mMyRunnable, 1000);
+				myHandler.postDelayed(enableRefreshRunnable, 1000);
 			}
 		}
 
