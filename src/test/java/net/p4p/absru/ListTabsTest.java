@@ -154,7 +154,9 @@ public class ListTabsTest extends AppHost {
 		serve("12", "1");
 		Tab2Activity tab2 = download(1, 2);
 		final ExerciseModel first = model("ex_id_12.mp4"), second = model("ex_id_1.mp4");
-		assertEquals("downloading", first.videoStatus);
+		// the worker thread may already have put the small first file on the device;
+		// the second waits for the main looper either way
+		assertTrue(first.videoStatus, first.videoStatus.matches("downloading|device"));
 		assertEquals("pending", second.videoStatus);
 
 		idleUntil(() -> "device".equals(second.videoStatus));
